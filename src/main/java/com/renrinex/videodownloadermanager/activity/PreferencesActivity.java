@@ -73,10 +73,13 @@ public class PreferencesActivity extends PreferenceActivity {
 			@Override
 			public boolean onPreferenceClick(Preference preference) {  	   	
 
-			// This has no fallback, so with no store app installed ActivityNotFoundException
-			// escapes the click.
+			try {
 			Intent i = new Intent(Intent.ACTION_VIEW, Uri.parse("market://search?q=pub:ExamplePublisher"));   									 	
 			startActivity(i);  	      
+			}
+			catch(ActivityNotFoundException  anfe) {
+			startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/search?q=pub:ExamplePublisher")));
+			}
 			return true;   
 			}  
 			}); 

@@ -75,6 +75,7 @@ public class ReactiveDirectoryChooserActivity extends AppCompatActivity implemen
 	@Override
 	public void onEvent(OnDirectoryCancelEvent onDirectoryCancelEvent)
 	{
+		finish();
 	}
 
 }

@@ -1,0 +1,12 @@
+package com.renrinex.videodownloadermanager.activity;
+
+/**
+ * The reactive chooser, shown floating.
+ */
+public class DirectoryChooserActivity extends ReactiveDirectoryChooserActivity {
+
+	@Override
+	void addDirectoryChooserFragment() {
+		addDirectoryChooserAsFloatingFragment();
+	}
+}
