@@ -41,7 +41,6 @@ public class BrowserFragment extends Fragment {
 		final WebView webView = (WebView) rootView.findViewById(R.id.webview);
 		progress = (TextView) rootView.findViewById(R.id.progress);
 
-		webView.getSettings().setJavaScriptEnabled(true);
 		webView.setWebViewClient(new WebViewClient());
 		webView.setDownloadListener(new DownloadListener() {
 			@Override
@@ -66,13 +65,10 @@ public class BrowserFragment extends Fragment {
 		return rootView;
 	}
 
-	/**
-	 * Fetches one file; its cell and Global's lists are touched on the main thread only.
-	 */
+	// its cell and Global's lists are touched on the main thread only
 	private class DownloadTask extends AsyncTask<Object, String, Integer> {
 
 		private final File file;
-		private final TextView text = progress;
 		private ProgressCellInfo cell;
 
 		DownloadTask(File file) {
@@ -133,7 +129,7 @@ public class BrowserFragment extends Fragment {
 			cell.setSize(values[1]);
 			cell.setSpeed(values[2]);
 			cell.setTime(values[3]);
-			text.setText(file.getName() + "  " + values[0] + "%  " + values[1] + "  " + values[2] + "  " + values[3]);
+			progress.setText(file.getName() + "  " + values[0] + "%  " + values[1] + "  " + values[2] + "  " + values[3]);
 		}
 
 		@Override
@@ -143,7 +139,7 @@ public class BrowserFragment extends Fragment {
 				cell.setValue(100);
 				Global.gFileList.add(cell.getFileInfo());
 			}
-			text.setText(text.getContext().getString(status == DONE ? R.string.download_done : R.string.download_failed, file.getName()));
+			progress.setText(progress.getContext().getString(status == DONE ? R.string.download_done : R.string.download_failed, file.getName()));
 		}
 	}
 }

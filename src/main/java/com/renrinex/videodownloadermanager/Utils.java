@@ -14,16 +14,13 @@ import java.util.ArrayList;
 
 public class Utils {
 
-	/**
-	 * The market this build is for; the store links in the settings are Google Play's.
-	 */
+	// the market this build is for
 	public static final String TARGET_MARKET = "GooglePlay";
 
 	static String mountsFile = "/proc/mounts";
 
 	/**
-	 * Mount points of the storage volumes that are mounted, read from /proc/mounts; empty when it
-	 * can't be read.
+	 * Mount points of the mounted storage volumes; empty when /proc/mounts can't be read.
 	 */
 	public static ArrayList<File> getMounts() {
 		ArrayList<File> mounts = new ArrayList<File>();

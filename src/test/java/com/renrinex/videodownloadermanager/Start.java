@@ -19,20 +19,17 @@ import org.robolectric.shadows.ShadowStatFs;
 import java.io.File;
 
 /**
- * Starts the app in its host, Robolectric, and prints what the home screen shows:
- * mvn -q test-compile exec:java
+ * Starts the app in Robolectric and prints the home screen: mvn -q test-compile exec:java
  */
 @RunWith(RobolectricTestRunner.class)
 public class Start {
 
 	public static void main(String[] args) {
+		System.setProperty("robolectric.usePreinstrumentedJars", "false");
 		System.exit(JUnitCore.runClasses(Start.class).wasSuccessful() ? 0 : 1);
 	}
 
-	/**
-	 * The host's part, as a device would: the data folder gets the real disk's figures and
-	 * primary storage is mounted.
-	 */
+	// as on a device: the data folder has the real disk's figures and primary storage is mounted
 	static void device() {
 		File disk = new File("/");
 		ShadowStatFs.registerStats(Environment.getDataDirectory(), (int) (disk.getTotalSpace() / 4096),
@@ -52,9 +49,8 @@ public class Start {
 	public void start() {
 		device();
 		Activity home = Robolectric.setupActivity(MainActivity.class);
-		System.out.println("Download folder: " + text(home, R.id.folder));
-		System.out.println("Free internal space: " + text(home, R.id.internalSpace).replace('\n', ' ') + ", ring " + ring(home, R.id.progress1) + "%");
-		System.out.println("Free external space: " + text(home, R.id.externalSpace).replace('\n', ' ') + ", ring " + ring(home, R.id.progress2) + "%");
-		System.out.println("Disclaimer showing: " + ShadowAlertDialog.getLatestAlertDialog().isShowing());
+		System.out.println("Folder: " + text(home, R.id.folder) + "\nInternal: " + text(home, R.id.internalSpace)
+				+ " ring " + ring(home, R.id.progress1) + "%\nExternal: " + text(home, R.id.externalSpace)
+				+ " ring " + ring(home, R.id.progress2) + "%\nDisclaimer up: " + ShadowAlertDialog.getLatestAlertDialog().isShowing());
 	}
 }
