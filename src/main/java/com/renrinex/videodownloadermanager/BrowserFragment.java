@@ -101,20 +101,24 @@ public class BrowserFragment extends Fragment {
 				long done = 0;
 				long published = 0;
 				int n;
-				while ((n = in.read(buffer)) != -1) {
-					out.write(buffer, 0, n);
-					done += n;
-					long elapsed = System.currentTimeMillis() - start;
-					if (elapsed - published >= 250 || done == total) {
-						published = elapsed;
-						publishProgress(String.valueOf(total > 0 ? done * 100 / total : 0),
-								String.format("%.2f MB", done / 1048576.0),
-								done / 1024 * 1000 / Math.max(1, elapsed) + " KB/s",
-								elapsed / 1000 + " s");
+				try {
+					while ((n = in.read(buffer)) != -1) {
+						out.write(buffer, 0, n);
+						done += n;
+						long elapsed = System.currentTimeMillis() - start;
+						if (elapsed - published >= 250 || done == total) {
+							published = elapsed;
+							publishProgress(String.valueOf(total > 0 ? done * 100 / total : 0),
+									String.format("%.2f MB", done / 1048576.0),
+									done / 1024 * 1000 / Math.max(1, elapsed) + " KB/s",
+									elapsed / 1000 + " s");
+						}
 					}
 				}
-				out.close();
-				in.close();
+				finally {
+					out.close();
+					in.close();
+				}
 				return DONE;
 			}
 			catch (IOException e) {

@@ -8,10 +8,7 @@ import java.util.Map;
 
 public class ExternalStorage {
 
-	/**
-	 * "sdCard" is primary external storage; "externalSdCard" a removable card beside it, when
-	 * one is mounted.
-	 */
+	// "sdCard" is primary storage; "externalSdCard" a card mounted beside it, if any
 	public static Map<String, File> getAllStorageLocations() {
 		Map<String, File> locations = new HashMap<String, File>();
 		File sdCard = Environment.getExternalStorageDirectory();
