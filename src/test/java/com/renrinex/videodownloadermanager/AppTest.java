@@ -186,7 +186,8 @@ public class AppTest {
 	@Test
 	public void cancelClosesAndKeepsFolder() {
 		settings.edit().putString("downloadFolder", "/").commit();
-		AppCompatActivity activity = setupActivity(ReactiveDirectoryChooserActivity.class);
+		AppCompatActivity activity = Robolectric.buildActivity(ReactiveDirectoryChooserActivity.class).setup().recreate().get();
+		assertEquals(1, activity.getSupportFragmentManager().getBackStackEntryCount());
 		chooser(activity).getChildAt(2).performClick();
 		assertTrue(activity.isFinishing());
 		assertEquals("/", settings.getString("downloadFolder", null));

@@ -32,7 +32,9 @@ public class ReactiveDirectoryChooserActivity extends AppCompatActivity implemen
 	{
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_main);
-		addDirectoryChooserFragment();
+		if (savedInstanceState == null) {
+			addDirectoryChooserFragment();
+		}
 	}
 
 
