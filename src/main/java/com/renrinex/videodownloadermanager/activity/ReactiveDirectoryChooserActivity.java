@@ -32,7 +32,8 @@ public class ReactiveDirectoryChooserActivity extends AppCompatActivity implemen
 	{
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_main);
-		if (savedInstanceState == null) {
+		if (savedInstanceState == null)
+		{
 			addDirectoryChooserFragment();
 		}
 	}
