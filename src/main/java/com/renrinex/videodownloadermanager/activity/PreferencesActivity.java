@@ -28,7 +28,7 @@ public class PreferencesActivity extends PreferenceActivity {
 		// The rate and more-apps entries are wired only for the GooglePlay build; elsewhere they
 		// get no click handler.
 		if (Utils.TARGET_MARKET.equals("GooglePlay")) {
-			Preference customRatePref = (Preference) findPreference("customRate");  
+			Preference customRatePref = findPreference("customRate");  
 			// Both branches open the same listing, so the package name check does not change the
 			// outcome.
 			customRatePref.setOnPreferenceClickListener(new Preference.OnPreferenceClickListener() {   
@@ -67,7 +67,7 @@ public class PreferencesActivity extends PreferenceActivity {
 				}  						
 			});  
 
-			Preference customMorePref = (Preference) findPreference("customMore");  
+			Preference customMorePref = findPreference("customMore");  
 			customMorePref.setOnPreferenceClickListener(new Preference.OnPreferenceClickListener() {   
 	
 			@Override
@@ -87,7 +87,7 @@ public class PreferencesActivity extends PreferenceActivity {
 		}
 		//END MARKET SECTION
 
-		Preference custom=(Preference)findPreference("folder");
+		Preference custom=findPreference("folder");
 		custom.setOnPreferenceClickListener(
 				new Preference.OnPreferenceClickListener() {
 					@Override
