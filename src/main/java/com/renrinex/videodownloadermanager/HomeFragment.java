@@ -48,10 +48,9 @@ public class HomeFragment extends Fragment {
 
 				// Replaces the whole container with the browser, so this fragment is destroyed
 				// rather than hidden.
-				FragmentTransaction fragmentTransaction = (getFragmentManager()).beginTransaction();
+				FragmentTransaction fragmentTransaction = getFragmentManager().beginTransaction();
 
-				BrowserFragment nextFrag2= new BrowserFragment();                                    
-				fragmentTransaction.replace(R.id.container, nextFrag2, "BROWSER");
+				fragmentTransaction.replace(R.id.container, new BrowserFragment(), "BROWSER");
 
 				fragmentTransaction.commit(); 
 
@@ -79,7 +78,6 @@ public class HomeFragment extends Fragment {
 
 
 		Map<String, File> externalLocations = ExternalStorage.getAllStorageLocations();
-		File file = externalLocations.get("sdCard");
 		File externalSdCard = externalLocations.get("externalSdCard");   
 		ArrayList<File> fileA = null;
 		Boolean isExtSD = ExternalStorage.isAvailable();
@@ -127,8 +125,6 @@ public class HomeFragment extends Fragment {
 			// helpers.
 			double gigaAvailableExternal = externalSdCard.getFreeSpace()/( ((1024f* 1024f ) )*10.24);
 			double gigaTotalExternal = externalSdCard.getTotalSpace() / ( ((1024f* 1024f ) )*10.24);        	
-			//diferencia
-			double diferencia = gigaTotalExternal - gigaAvailableExternal;
 			externalcprv.setPercent(100-(int) ( gigaAvailableExternal * 100.0 /  gigaTotalExternal));
 			externalSpace.setText((int) gigaAvailableExternal/100.0+" Gb \n("+(int) ( gigaAvailableExternal * 100.0 /  gigaTotalExternal)+"%)");
 		}
@@ -152,8 +148,6 @@ public class HomeFragment extends Fragment {
 
 				double gigaAvailableExternal = folderFile.getFreeSpace()/( ((1024f* 1024f ) )*10.24) ;
 				double gigaTotalExternal = folderFile.getTotalSpace() / ( ((1024f* 1024f ) )*10.24);        	
-				//diferencia
-				double diferencia = gigaTotalExternal - gigaAvailableExternal;
 				// A volume reporting zero total and zero free is treated as absent, which also
 				// avoids dividing by zero below.
 				if ( (gigaTotalExternal==0.0) && (gigaAvailableExternal==0.0) ) {
